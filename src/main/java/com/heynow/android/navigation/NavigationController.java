@@ -1,0 +1,8 @@
+package com.heynow.android.navigation;
+
+public abstract class NavigationController {
+
+	public abstract boolean hasRefresh();
+
+	public abstract void showContent();
+}
