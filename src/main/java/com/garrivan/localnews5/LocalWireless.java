@@ -54,11 +54,11 @@ public class LocalWireless {
 	 * when that fails.
 	 */
 	public Document readFeed(String inSiteDomain, String inFeed, String inParams) {
-		String url = getURLStringForFeed(inSiteDomain, inFeed);
-		if (inParams != null) {
-			url += (url.contains("?") ? "&" : "?") + inParams;
-		}
 		try {
+			String url = getURLStringForFeed(inSiteDomain, inFeed);
+			if (inParams != null) {
+				url += (url.contains("?") ? "&" : "?") + inParams;
+			}
 			return new SAXReader().read(new URL(url));
 		} catch (Exception e) {
 			Log.debug("LocalWireless", "Can't read feed %s: %s", inFeed, e);
