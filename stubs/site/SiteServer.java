@@ -1,7 +1,6 @@
 /*
  * Stand-in for the news site and the TinyURL API (see README, stubs/): serves the files beside it,
  * and answers api-create.php?url= with a short link that redirects to that URL.
- * Run from the project's root: java stubs/site/SiteServer.java [port, 8080 when none]
  */
 package site;
 

@@ -46,9 +46,6 @@ public class Facebook {
 		mAccessExpires = inExpires;
 	}
 
-	/**
-	 * Sign-in is not rebuilt: it always refuses, as a login error.
-	 */
 	public void authorize(Activity inActivity, String[] inPermissions) {
 		SessionEvents.onLoginError("Facebook sign-in is not available");
 	}

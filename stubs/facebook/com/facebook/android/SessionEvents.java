@@ -29,6 +29,14 @@ public final class SessionEvents {
 		sLogoutListeners.add(inListener);
 	}
 
+	public static void removeAuthListener(AuthListener inListener) {
+		sAuthListeners.remove(inListener);
+	}
+
+	public static void removeLogoutListener(LogoutListener inListener) {
+		sLogoutListeners.remove(inListener);
+	}
+
 	public static void onLoginError(String inError) {
 		for (AuthListener listener : sAuthListeners) {
 			listener.onAuthFail(inError);

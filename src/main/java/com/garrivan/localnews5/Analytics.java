@@ -21,9 +21,6 @@ public class Analytics {
 		mHierarchy = inHierarchy;
 	}
 
-	/**
-	 * The type is the first comma-separated level of the hierarchy.
-	 */
 	public void setTypeFromHierarchy(String inHierarchy) {
 		mType = inHierarchy == null ? null : inHierarchy.split(",")[0];
 	}

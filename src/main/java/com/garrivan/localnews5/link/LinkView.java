@@ -95,19 +95,20 @@ public class LinkView extends WebView {
 						"Launching Slideshow Activity with URL %s", url);
 
 				LocalWireless lw = LocalWireless.getInstance();
-				// The slideshow feed is read here, inside the callback; if it yields no document,
+				// The slideshow feed is read on a background thread; if it yields no document,
 				// handled stays true and nothing is launched, so the click does nothing.
-				Document document = lw.readFeed(mActivity.getSiteDomain(), url,
-						null);
-				if (document != null) {
-					List<Node> nodes = document.selectNodes("/lsn/site/*");
-					Intent intent = Activities
-							.createSlideshowActivityWithNodes(mActivity, nodes,
-									mActivity.getSiteDomain());
-					intent.putExtra("feed", url);
-					mActivity.startActivity(intent);
-					handled = true;
-				}
+				new Thread(() -> {
+					Document document = lw.readFeed(mActivity.getSiteDomain(), url,
+							null);
+					if (document != null) {
+						List<Node> nodes = document.selectNodes("/lsn/site/*");
+						Intent intent = Activities
+								.createSlideshowActivityWithNodes(mActivity, nodes,
+										mActivity.getSiteDomain());
+						intent.putExtra("feed", url);
+						mActivity.runOnUiThread(() -> mActivity.startActivity(intent));
+					}
+				}).start();
 			} else if (url.contains("feed=share")) {
 				Log.debug("LSN-WebViewClient",
 						"Launching Photoshare Activity with URL %s", url);

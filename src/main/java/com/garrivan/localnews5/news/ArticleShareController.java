@@ -78,7 +78,7 @@ public class ArticleShareController {
 		String tinyUrlStr = lw.getTinyURLStringForURLString(urlStr);
 
 		// Replaces each double quote with a backslash and quote in the message text.
-		String title = inArticle.getTitle().replaceAll("\"", "\\\"");
+		String title = inArticle.getTitle().replace("\"", "\\\"");
 
 		String smsBody = String.format("%s %s", title, tinyUrlStr);
 

@@ -48,6 +48,8 @@ public class ArticleShareFBActivity extends LSNActivity {
    
     private Facebook mFacebook;
     private AsyncFacebookRunner mAsyncRunner;
+    private AuthListenerImpl mAuthListener = new AuthListenerImpl();
+    private LogoutListenerImpl mLogoutListener = new LogoutListenerImpl();
     
     private Category mArticle;
     private String 	 mFeed;
@@ -115,8 +117,8 @@ public class ArticleShareFBActivity extends LSNActivity {
 		// The saved session is restored before listeners are added and before updateView, so a
 		// returning user appears logged in at once.
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addAuthListener(new AuthListenerImpl());
-		SessionEvents.addLogoutListener(new LogoutListenerImpl());
+		SessionEvents.addAuthListener(mAuthListener);
+		SessionEvents.addLogoutListener(mLogoutListener);
 		
 		// Connect the login button and get going
 		mLoginButton.init(this, mFacebook, FACEBOOK_PERMISSIONS);
@@ -125,6 +127,13 @@ public class ArticleShareFBActivity extends LSNActivity {
 		updateView();
     }
     
+    @Override
+	protected void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
+		super.onDestroy();
+	}
+
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes the login result back to the Facebook SDK so it can finish authorization.
@@ -147,7 +156,7 @@ public class ArticleShareFBActivity extends LSNActivity {
 					mArticle.getSiteDomain(), mFeed);
 		}
 		
-        String iconURLStr = lw.getURLStringForAnalytics(mArticle.getSiteDomain(), mArticle.getIconURLStr());
+        String iconURLStr = lw.getURLStringForIcon(mArticle.getSiteDomain(), mArticle.getIconURLStr());
         
         String title = mArticle.getTitle();
         

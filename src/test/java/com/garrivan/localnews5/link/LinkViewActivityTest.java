@@ -106,9 +106,11 @@ public class LinkViewActivityTest {
 		assertEquals("news,local", page.getStringExtra("hierarchy"));
 		assertEquals(Intent.ACTION_VIEW, follow("http://example.com/").getAction());
 
-		// the slideshow: each slide's image and title, a tap moves on
+		// the slideshow opens once its feed is read off the UI thread; a tap moves on
+		assertNull(follow(SITE + "slideshow.jsp"));
+		TestSite.waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
 		SlideshowActivity slideshow = Robolectric.buildActivity(SlideshowActivity.class,
-				follow(SITE + "slideshow.jsp")).setup().get();
+				shadowOf(mActivity).getNextStartedActivity()).setup().get();
 		ViewGroup slide = (ViewGroup) ((ViewGroup) slideshow.findViewById(android.R.id.content)).getChildAt(0);
 		TextView title = (TextView) slide.getChildAt(1);
 		assertEquals("The bridge at dawn", title.getText());
