@@ -76,7 +76,7 @@ public class LSNActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(inLayout);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, inTitleBar);
-		mTitleView = (TextView) findViewById(R.id.titlebar_text);
+		mTitleView = findViewById(R.id.titlebar_text);
 		mTitleView.setText(getTitle());
 	}
 

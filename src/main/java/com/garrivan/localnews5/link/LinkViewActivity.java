@@ -41,7 +41,7 @@ public class LinkViewActivity extends LSNActivity {
 
 		setContentView(R.layout.link_view, titleBarID);
 
-		mLinkView = (LinkView) findViewById(R.id.linkview);
+		mLinkView = findViewById(R.id.linkview);
 
 		// The view is inflated from XML, so it is bound to this activity here before anything
 		// loads.

@@ -78,10 +78,10 @@ public class ArticleShareFBActivity extends LSNActivity {
         setTitle(R.string.share_on_facebook);
         
         // Connect UI elements 
-        mLoginButton = (LoginButton) findViewById(R.id.login);
-        mLabel = (TextView) findViewById(R.id.label);
+        mLoginButton = findViewById(R.id.login);
+        mLabel = findViewById(R.id.label);
         
-        mImageView = (ImageView) findViewById(R.id.icon);
+        mImageView = findViewById(R.id.icon);
 
         String imageURLStr = lw.getURLStringForIcon(mArticle.getSiteDomain(), mArticle.getIconURLStr());
 		AsyncImageLoader loader = AsyncImageLoader.getInstance();
@@ -99,10 +99,10 @@ public class ArticleShareFBActivity extends LSNActivity {
 			mImageView.setImageResource(R.drawable.ic_menu_refresh);
 		}
 
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
 		mTitle.setText(mArticle.getTitle());
 		
-		mFeedButton = (Button) findViewById(R.id.publishButton);
+		mFeedButton = findViewById(R.id.publishButton);
 		mFeedButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				publishFeed();
@@ -267,7 +267,7 @@ public class ArticleShareFBActivity extends LSNActivity {
 			JSONObject jsonObject;
 			try {
 				// process the response here: executed in background thread
-				Log.d(TAG, "Response: " + response.toString());
+				Log.d(TAG, "Response: " + response);
 				jsonObject = Util.parseJson(response);
 				final String name = jsonObject.getString("name");
 

@@ -41,7 +41,7 @@ public class LinkViewActivityTest {
 				RuntimeEnvironment.getApplication(), inFeed, "localhost:8080")
 				.putExtra("hierarchy", "news,local").putExtra("tabName", "News");
 		mActivity = Robolectric.buildActivity(LinkViewActivity.class, intent).setup().get();
-		mView = (LinkView) mActivity.findViewById(R.id.linkview);
+		mView = mActivity.findViewById(R.id.linkview);
 		mClient = shadowOf(mView).getWebViewClient();
 	}
 

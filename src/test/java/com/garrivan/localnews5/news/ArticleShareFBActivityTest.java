@@ -87,7 +87,7 @@ public class ArticleShareFBActivityTest {
 		TestSite.waitFor(() -> ((android.widget.ImageView) mActivity.findViewById(R.id.icon))
 				.getDrawable().getIntrinsicWidth() == 48);
 
-		TextView closed = (TextView) Robolectric.buildActivity(ArticleShareFBActivity.class,
+		TextView closed = Robolectric.buildActivity(ArticleShareFBActivity.class,
 				mActivity.getIntent()).setup().destroy().get().findViewById(R.id.label);
 		mActivity.findViewById(R.id.login).performClick();
 		assertEquals("Facebook sign-in is not available", label());
