@@ -115,10 +115,10 @@ public class ArticleShareController {
 		String title = inArticle.getTitle();
 
 		// The link stays empty for non-link descriptions, so the body is then only the lead.
-		String s = "";
+		String link = "";
 		String feed = inArticle.getDesc();
 		if (LocalWireless.isLink(feed)) {
-			s = lw.getURLStringForAnalytics(inArticle.getSiteDomain(), feed);
+			link = lw.getURLStringForAnalytics(inArticle.getSiteDomain(), feed);
 		}
 
 		String storyLead = StringUtils.unescapeForHTML(inArticle.getHeadline());
@@ -128,8 +128,8 @@ public class ArticleShareController {
 		}
 		
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, storyLead + "\n\n" + s);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, storyLead + "\n\n" + link);
 		intent.setType("text/plain");
 		inActivity.startActivity(Intent.createChooser(intent,
 				inActivity.getString(R.string.choose_app)));

@@ -167,7 +167,7 @@ public class ArticleShareFBActivity extends LSNActivity {
         
         // Title, caption and lead are escaped because they are free text; the URLs are inserted as
         // they are.
-        String s = String.format("{" +
+        String attachment = String.format("{" +
         						 "\"name\":\"%s\"," +
         						 "\"href\":\"%s\"," +
         						 "\"caption\":\"%s\"," +
@@ -186,7 +186,7 @@ public class ArticleShareFBActivity extends LSNActivity {
 
     	Bundle parameters = new Bundle();
     	parameters.putString("userMessagePrompt",getResources().getString(R.string.message));
-    	parameters.putString("attachment", s);
+    	parameters.putString("attachment", attachment);
     	mFacebook.dialog(this, "stream.publish", parameters, new DialogListenerImpl()); 
     	
     }
