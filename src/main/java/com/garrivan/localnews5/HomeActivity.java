@@ -38,9 +38,9 @@ public class HomeActivity extends LSNActivity {
 		boolean retVal = super.onPrepareOptionsMenu(inMenu);
 		if (mController != null) {
 			if (mController.hasRefresh()) {
-				inMenu.add(0, 1, 1, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
+				inMenu.add(Menu.NONE, 1, 1, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 			}
-			inMenu.add(0, 2, 2, R.string.share);
+			inMenu.add(Menu.NONE, 2, 2, R.string.share);
 		}
 		return retVal;
 	}

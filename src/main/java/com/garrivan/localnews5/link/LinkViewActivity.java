@@ -76,7 +76,7 @@ public class LinkViewActivity extends LSNActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		boolean retVal = super.onPrepareOptionsMenu(menu);
-		menu.add(0, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
+		menu.add(Menu.NONE, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 
 		return retVal;
 	}
